@@ -1,0 +1,22 @@
+package com.Renrivo.android.slitte;
+
+import android.view.View;
+
+/**
+ * Captures nothing, so a single shared instance serves every caller.
+ */
+final class SlitteActivity$$Lambda$24 implements View.OnClickListener {
+    private static final SlitteActivity$$Lambda$24 instance = new SlitteActivity$$Lambda$24();
+
+    private SlitteActivity$$Lambda$24() {
+    }
+
+    public static View.OnClickListener lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SlitteActivity._lambda$updateFooter$29(view);
+    }
+}

@@ -1,0 +1,25 @@
+package com.Renrivo.android.slitte;
+
+import android.os.Bundle;
+
+/**
+ * Runnable that holds the activity and a Bundle and passes both to _lambda$null$7 when run.
+ */
+final class SlitteActivity$$Lambda$28 implements Runnable {
+    private final SlitteActivity arg$1;
+    private final Bundle arg$2;
+
+    private SlitteActivity$$Lambda$28(SlitteActivity slitteActivity, Bundle bundle) {
+        this.arg$1 = slitteActivity;
+        this.arg$2 = bundle;
+    }
+
+    public static Runnable lambdaFactory$(SlitteActivity slitteActivity, Bundle bundle) {
+        return new SlitteActivity$$Lambda$28(slitteActivity, bundle);
+    }
+
+    @Override
+    public void run() {
+        SlitteActivity._lambda$null$7(this.arg$1, this.arg$2);
+    }
+}
