@@ -1,0 +1,7 @@
+package com.Renrivo.android.slitte.events;
+
+/**
+ * Posted by the main screen when back is pressed.
+ */
+public class OnBackPressedEvent {
+}
