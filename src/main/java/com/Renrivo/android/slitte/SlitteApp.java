@@ -19,6 +19,7 @@ import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
 
 import com.Renrivo.android.DeviceIdentifierLibrary.DeviceIdentifier;
@@ -1102,14 +1103,14 @@ public class SlitteApp extends Application implements GoogleApiClient.Connection
     public static int getScreenWidth() {
         DisplayMetrics metrics = new DisplayMetrics();
 
-        ((Activity)getAppContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager) getAppContext().getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         return metrics.widthPixels;
     }
 
     public static int getScreenHeight() {
         DisplayMetrics metrics = new DisplayMetrics();
 
-        ((Activity)getAppContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager) getAppContext().getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
 
         return metrics.heightPixels;
     }

@@ -247,6 +247,7 @@ public class AirdentifyManager {
             HttpURLConnection urlConnection;
             urlConnection = (HttpURLConnection) mUrl.openConnection();
             urlConnection.setDoInput(true);
+            urlConnection.setDoOutput(true);
             urlConnection.setRequestMethod("PATCH");
             urlConnection.setRequestProperty("Authorization", "Bearer " + LoginManager.getInstance().getWebToken());
             urlConnection.setRequestProperty("Cache-Control", "no-cache");

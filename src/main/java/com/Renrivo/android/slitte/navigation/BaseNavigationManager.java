@@ -254,9 +254,7 @@ public abstract class BaseNavigationManager
 			}
 	
 			if(getFragmentNew(_tapp.getTappID()) instanceof NewURLFragment && ((NewURLFragment)getFragmentNew(_tapp.getTappID())).getWebView() != null) {
-				// Because forceParams is true whenever _params is non-null, this branch never
-				// runs.
-				if(!TextUtils.isEmpty(_params) && !forceParams) {
+				if(!TextUtils.isEmpty(_params)) {
 					((NewURLFragment)getFragmentNew(_tapp.getTappID())).getWebView().setAdditionalParams(_params);
 				}
 				((NewURLFragment)getFragmentNew(_tapp.getTappID())).getWebView().setForceReloadOnNextLoad((_forceReload || forceParams) ? true:false);

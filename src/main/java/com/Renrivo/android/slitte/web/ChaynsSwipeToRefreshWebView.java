@@ -181,10 +181,10 @@ public class ChaynsSwipeToRefreshWebView extends BaseSwipeToRefresh<ChaynsWebVie
 
 
     /**
-     * The argument goes straight to setEnabled: true enables pulling, false disables it.
+     * true disables pulling, false enables it.
      */
     public void disablePullToRefresh(boolean disable) {
-        this.setEnabled(disable);
+        this.setEnabled(!disable);
     }
 
     public boolean getRefreshableViewEnabled() {
