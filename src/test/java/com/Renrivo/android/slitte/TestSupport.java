@@ -31,6 +31,8 @@ public final class TestSupport {
             {"com.Renrivo.android.slitte.web.WebDialog", "Instance"},
             {"com.Renrivo.android.slitte.SlitteApp", "m_urlTappsParams"},
             {"com.Renrivo.android.slitte.SlitteApp", "m_firstStartTapps"},
+            {"com.Renrivo.android.slitte.SlitteApp", "m_urlTappsCallbacks"},
+            {"com.Renrivo.android.helpers.GPSManager", "m_instance"},
             {"com.Renrivo.android.c2dm.C2DMMessageManager", "m_instance"},
     };
 
@@ -43,6 +45,8 @@ public final class TestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        SlitteApp.setAppFromBackground(false);
+        SlitteApp.setCurrentTappId(-1);
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
