@@ -432,23 +432,23 @@ public class ChaynsWebView extends WebView implements IChaynsWebView {
 
     @Override
     public void startBlePersonSearch(boolean silentScan, final Callback<FindBleAirdentifyCall.FindBleDevicesRetValue> callback, Integer timeoutMS, String urlFilter) {
-        final BlePersonFinderManager manager = BlePersonFinderManager.get(getContext());
-        manager.startBle();
-
-        if (callback != null) {
-            long delay = timeoutMS != null ? timeoutMS : DEFAULT_BLE_TIMEOUT_MS;
-            postDelayed(() -> callback.callback(new FindBleAirdentifyCall.FindBleDevicesRetValue(manager.getFoundDevices())), delay);
-        }
+        scanBle(timeoutMS, callback == null ? null : devices -> callback.callback(new FindBleAirdentifyCall.FindBleDevicesRetValue(devices)));
     }
 
     @Override
     public void getBleDevices(final Callback<GetBleDevicesCall.GetBleDevicesRetValue> callback, Integer timeOutMilliSeconds) {
+        scanBle(timeOutMilliSeconds, callback == null ? null : devices -> callback.callback(new GetBleDevicesCall.GetBleDevicesRetValue(devices)));
+    }
+
+    /**
+     * Starts the person finder and, after the timeout, hands the devices it found to found.
+     */
+    private void scanBle(Integer timeoutMS, final Callback<ArrayList<String>> found) {
         final BlePersonFinderManager manager = BlePersonFinderManager.get(getContext());
         manager.startBle();
 
-        if (callback != null) {
-            long delay = timeOutMilliSeconds != null ? timeOutMilliSeconds : DEFAULT_BLE_TIMEOUT_MS;
-            postDelayed(() -> callback.callback(new GetBleDevicesCall.GetBleDevicesRetValue(manager.getFoundDevices())), delay);
+        if (found != null) {
+            postDelayed(() -> found.callback(manager.getFoundDevices()), timeoutMS != null ? timeoutMS : DEFAULT_BLE_TIMEOUT_MS);
         }
     }
 

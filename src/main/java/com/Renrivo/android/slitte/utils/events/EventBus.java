@@ -6,6 +6,10 @@ import android.os.Looper;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * The app's otto buses. Events are delivered on the main thread, and registering an object that is
  * already registered is harmless.
@@ -16,6 +20,7 @@ public class EventBus extends Bus {
     private static EventBus NOTIFICATION_INSTANCE;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final Set<Object> m_registered = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
 
     private EventBus() {
         super(ThreadEnforcer.ANY);
@@ -35,13 +40,21 @@ public class EventBus extends Bus {
         return NOTIFICATION_INSTANCE;
     }
 
+    /**
+     * otto refuses a second registration of the same object; here the first one stays.
+     */
     @Override
     public void register(Object object) {
-        try {
+        if (!m_registered.contains(object)) {
             super.register(object);
-        } catch (IllegalArgumentException alreadyRegistered) {
-            // otto refuses a second registration of the same object; the first one stays
+            m_registered.add(object);
         }
+    }
+
+    @Override
+    public void unregister(Object object) {
+        super.unregister(object);
+        m_registered.remove(object);
     }
 
     @Override
