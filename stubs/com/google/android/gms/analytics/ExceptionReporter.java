@@ -13,10 +13,6 @@ public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
         mExceptionParser = exceptionParser;
     }
 
-    public ExceptionParser getExceptionParser() {
-        return mExceptionParser;
-    }
-
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         String description = mExceptionParser != null

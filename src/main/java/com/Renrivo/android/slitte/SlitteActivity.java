@@ -245,7 +245,7 @@ public class SlitteActivity extends BaseFragmentActivity implements IChaynsWebVi
      */
     private Map<String, String> getSiteHeaders() {
         Map<String, String> headers = new HashMap<>();
-        if (LoginManager.getInstance().getWebToken() != null) {
+        if (LoginManager.getInstance().isSignedIn()) {
             headers.put("Authorization", "Bearer " + LoginManager.getInstance().getWebToken());
         }
         headers.put("X-mychanys", "" + StaticMethods.getVersionCode(this));
@@ -550,7 +550,7 @@ public class SlitteActivity extends BaseFragmentActivity implements IChaynsWebVi
      */
     private void updateFooter() {
         m_llFooter.removeAllViews();
-        if (LoginManager.getInstance().getWebToken() != null) {
+        if (LoginManager.getInstance().isSignedIn()) {
             addFooterEntry(R.string.footer_logout, SlitteActivity$$Lambda$21.lambdaFactory$(this));
         }
         addFooterEntry(R.string.footer_imprint, SlitteActivity$$Lambda$22.lambdaFactory$());
