@@ -567,9 +567,11 @@ public class SlitteActivity extends BaseFragmentActivity implements IChaynsWebVi
     }
 
     private static void openSimpleWeb(Context context, String url, String title) {
-        context.startActivity(new Intent(context, SimpleWebActivity.class)
-                .putExtra(SimpleWebActivity.INTENT_EXTRA_URL_EXTERN, url)
-                .putExtra(SimpleWebActivity.INTENT_EXTRA_TITLE, title));
+        Intent intent = new Intent(context, SimpleWebActivity.class).putExtra(SimpleWebActivity.INTENT_EXTRA_URL_EXTERN, url);
+        if (title != null) {
+            intent.putExtra(SimpleWebActivity.INTENT_EXTRA_TITLE, title);
+        }
+        context.startActivity(intent);
     }
 
     static void _lambda$updateFooter$26(SlitteActivity activity, View view) {

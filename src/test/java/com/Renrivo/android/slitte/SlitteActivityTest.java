@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -21,12 +22,14 @@ import com.Renrivo.android.slitte.manager.MyChaynsPushManager;
 import com.Renrivo.android.slitte.manager.TabManager;
 import com.Renrivo.android.slitte.navigation.BaseNavigationManager;
 import com.Renrivo.android.slitte.utils.Preferences;
+import com.Renrivo.android.slitte.web.SimpleWebActivity;
 import com.Renrivo.android.slitte.web.WebDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -130,14 +133,43 @@ public class SlitteActivityTest {
         assertNull(answers.get(1));
     }
 
+    private static Intent notification(int tappId, String params) {
+        return new Intent(RuntimeEnvironment.getApplication(), SlitteActivity.class)
+                .putExtra(SlitteActivity.INTENT_EXTRA_NOTIFICATION_TAPPID, tappId)
+                .putExtra(SlitteActivity.INTENT_EXTRA_NOTIFICATION_PARAMS, params);
+    }
+
+    private static void finishPage() {
+        WebView web = shownWebView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+    }
+
     @Test
-    public void notificationOpensItsTappWithParams() throws Exception {
-        SlitteActivity activity = startMainScreen(new Intent(app, SlitteActivity.class)
-                .putExtra(SlitteActivity.INTENT_EXTRA_NOTIFICATION_TAPPID, 3)
-                .putExtra(SlitteActivity.INTENT_EXTRA_NOTIFICATION_PARAMS, "a=b"));
+    public void notificationOpensItsTappWithParamsOnce() throws Exception {
+        SlitteActivity activity = startMainScreen(notification(3, "album=harbour&photo=17"));
         assertEquals(3, SlitteApp.getCurrentTappId());
         assertTrue(menu(activity).findItem(3).isChecked());
-        assertEquals("http://localhost:8089/tapp/3?a=b", shownWebView().getUrl());
+        assertEquals("http://localhost:8089/tapp/3?album=harbour&photo=17", shownWebView().getUrl());
+        finishPage();
+
+        activity.onNewIntent(notification(3, "photo=99"));
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("http://localhost:8089/tapp/3?photo=99", shownWebView().getUrl());
+        finishPage();
+
+        activity.bottomNavigationView.setSelectedItemId(3);
+        assertEquals("http://localhost:8089/tapp/3", shownWebView().getUrl());
+    }
+
+    @Test
+    public void notificationUrlOpensSimpleWebScreen() throws Exception {
+        SlitteActivity activity = startMainScreen(new Intent(app, SlitteActivity.class)
+                .putExtra(SlitteActivity.INTENT_EXTRA_NOTIFICATION_URL, "https://example.com/news"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SimpleWebActivity.class.getName(), started.getComponent().getClassName());
+        SimpleWebActivity web = Robolectric.buildActivity(SimpleWebActivity.class, started).setup().get();
+        ViewGroup swipe = web.findViewById(R.id.swipeContainer);
+        assertEquals("https://example.com/news", ((WebView) swipe.getChildAt(swipe.getChildCount() - 1)).getUrl());
     }
 
     @Test

@@ -272,7 +272,14 @@ public class ChaynsWebView extends WebView implements IChaynsWebView {
         m_tab.setUrlLoaded(true);
         m_isRestoredState = false;
 
-        loadUrl(url, (ICallback) null);
+        // The tapp's stored URL parameters are used once: they go when this load reports back.
+        final Tab tab = m_tab;
+        loadUrl(url, new ICallback() {
+            @Override
+            public void callback() {
+                SlitteApp.removeTappURLParam(tab.getTappID());
+            }
+        });
     }
 
     private static String appendParams(String url, String params) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -55,6 +56,7 @@ public class SimpleWebActivityTest {
     @Test
     public void loadsTheUrlWithAppHeaderAndTokenWhenAsked() {
         assertEquals(Map.of("X-mychanys", "100", "Authorization", "Bearer tok"), start(true));
+        assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
     }
 
     @Test
