@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.Menu;
-import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -139,23 +138,18 @@ public class SlitteActivityTest {
                 .putExtra(SlitteActivity.INTENT_EXTRA_NOTIFICATION_PARAMS, params);
     }
 
-    private static void finishPage() {
-        WebView web = shownWebView();
-        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
-    }
-
     @Test
     public void notificationOpensItsTappWithParamsOnce() throws Exception {
         SlitteActivity activity = startMainScreen(notification(3, "album=harbour&photo=17"));
         assertEquals(3, SlitteApp.getCurrentTappId());
         assertTrue(menu(activity).findItem(3).isChecked());
         assertEquals("http://localhost:8089/tapp/3?album=harbour&photo=17", shownWebView().getUrl());
-        finishPage();
+        TestSupport.finishPage(shownWebView());
 
         activity.onNewIntent(notification(3, "photo=99"));
         shadowOf(activity.getMainLooper()).idle();
         assertEquals("http://localhost:8089/tapp/3?photo=99", shownWebView().getUrl());
-        finishPage();
+        TestSupport.finishPage(shownWebView());
 
         activity.bottomNavigationView.setSelectedItemId(3);
         assertEquals("http://localhost:8089/tapp/3", shownWebView().getUrl());
@@ -168,8 +162,7 @@ public class SlitteActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SimpleWebActivity.class.getName(), started.getComponent().getClassName());
         SimpleWebActivity web = Robolectric.buildActivity(SimpleWebActivity.class, started).setup().get();
-        ViewGroup swipe = web.findViewById(R.id.swipeContainer);
-        assertEquals("https://example.com/news", ((WebView) swipe.getChildAt(swipe.getChildCount() - 1)).getUrl());
+        assertEquals("https://example.com/news", TestSupport.simpleWebView(web).getUrl());
     }
 
     @Test
@@ -196,7 +189,7 @@ public class SlitteActivityTest {
         field.setAccessible(true);
         WebView dialog = (WebView) field.get(WebDialog.getInstance());
         assertTrue(dialog.getUrl().startsWith("http://localhost:8089/push?colormode="));
-        shadowOf(dialog).getWebViewClient().onPageFinished(dialog, dialog.getUrl());
+        TestSupport.finishPage(dialog);
         assertTrue(WebDialog.getInstance().isWebDialogIsShown());
         assertEquals("javascript:window.dialog.receiveAppCall({\"push\":\"hello\"});", shadowOf(dialog).getLastLoadedUrl());
     }

@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.Renrivo.android.slitte.navigation.BaseNavigationManager;
+import com.Renrivo.android.slitte.web.SimpleWebActivity;
 
 import org.robolectric.Robolectric;
 
@@ -64,5 +67,22 @@ public final class TestSupport {
         SlitteActivity activity = Robolectric.buildActivity(SlitteActivity.class, intent).setup().get();
         waitFor(() -> BaseNavigationManager.getINSTANCE().getCurrentFragment() != null);
         return activity;
+    }
+
+    /**
+     * Reports the page on show as finished, as the engine would; Robolectric's web view never does.
+     */
+    public static void finishPage(WebView web) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+    }
+
+    /**
+     * The web view that the simple web screen puts into its swipe container.
+     */
+    public static WebView simpleWebView(SimpleWebActivity activity) {
+        ViewGroup swipe = activity.findViewById(R.id.swipeContainer);
+        for (int i = 0; i < swipe.getChildCount(); i++)
+            if (swipe.getChildAt(i) instanceof WebView) return (WebView) swipe.getChildAt(i);
+        return null;
     }
 }

@@ -58,10 +58,6 @@ public class NavigationTest {
         return (NewURLFragment) nav.getCurrentFragment();
     }
 
-    private static void finish(ChaynsWebView web) {
-        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
-    }
-
     @Test
     public void selectedTappIsShownLoadedAndRefreshed() {
         NewURLFragment f = select(2, null);
@@ -70,7 +66,7 @@ public class NavigationTest {
         assertEquals(2, SlitteApp.getCurrentTappId());
         assertEquals(URL + 2, shadowOf(web).getLastLoadedUrl());
         View placeholder = f.getView().findViewById(R.id.rlTappPlaceholder);
-        finish(web);
+        TestSupport.finishPage(web);
         assertEquals(View.GONE, placeholder.getVisibility());
 
         SlitteApp.addTappURLParam(2, "a=1");
@@ -81,7 +77,7 @@ public class NavigationTest {
         assertTrue(ptr.isRefreshing());
         assertEquals(URL + "2?a=1", shadowOf(web).getLastLoadedUrl());
         assertEquals(WebSettings.LOAD_NO_CACHE, web.getSettings().getCacheMode());
-        finish(web);
+        TestSupport.finishPage(web);
         assertFalse(ptr.isRefreshing());
         assertNull(SlitteApp.getTappURLParam(2));
         assertEquals(View.GONE, placeholder.getVisibility());

@@ -46,9 +46,7 @@ public class SimpleWebActivityTest {
     private Map<String, String> start(boolean sendAuth) {
         Intent intent = new Intent().putExtra(SimpleWebActivity.INTENT_EXTRA_URL_EXTERN, URL).putExtra("INTENT_EXTRA_SEND_AUTH", sendAuth);
         activity = Robolectric.buildActivity(SimpleWebActivity.class, intent).setup().get();
-        ViewGroup swipe = activity.findViewById(R.id.swipeContainer);
-        for (int i = 0; i < swipe.getChildCount(); i++)
-            if (swipe.getChildAt(i) instanceof WebView) webView = (WebView) swipe.getChildAt(i);
+        webView = TestSupport.simpleWebView(activity);
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
         return shadowOf(webView).getLastAdditionalHttpHeaders();
     }
