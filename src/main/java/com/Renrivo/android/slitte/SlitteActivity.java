@@ -253,7 +253,8 @@ public class SlitteActivity extends BaseFragmentActivity implements IChaynsWebVi
     }
 
     /**
-     * Reloads the side menu and the tapp on show, with the given headers when there are any.
+     * Reloads the side menu and the tapp on show, with the given headers when there are any; the
+     * Authorization header only while the page is on the scheme and host of the tapp's URL.
      */
     private void reloadSite(Map<String, String> headers) {
         m_srlLeftMenu.setRefreshing(false);
@@ -262,7 +263,11 @@ public class SlitteActivity extends BaseFragmentActivity implements IChaynsWebVi
         if (fragment instanceof NewURLFragment && ((NewURLFragment) fragment).getWebView() != null) {
             ChaynsWebView webView = ((NewURLFragment) fragment).getWebView();
             if (headers != null && webView.getUrl() != null) {
-                webView.loadUrl(webView.getUrl(), headers);
+                Uri current = Uri.parse(webView.getUrl()), tapp = Uri.parse(webView.getTab().getUrl());
+                Map<String, String> sent = new HashMap<>(headers);
+                if (!TextUtils.equals(current.getScheme(), tapp.getScheme()) || !TextUtils.equals(current.getAuthority(), tapp.getAuthority()))
+                    sent.remove("Authorization");
+                webView.loadUrl(webView.getUrl(), sent);
             } else {
                 webView.reload();
             }

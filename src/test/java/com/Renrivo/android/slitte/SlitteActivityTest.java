@@ -11,12 +11,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.Renrivo.android.slitte.data.model.MyChaynsPushData;
 import com.Renrivo.android.slitte.fragments.NewURLFragment;
+import com.Renrivo.android.slitte.manager.LoginManager;
 import com.Renrivo.android.slitte.manager.MyChaynsPushManager;
 import com.Renrivo.android.slitte.manager.TabManager;
 import com.Renrivo.android.slitte.navigation.BaseNavigationManager;
@@ -37,6 +39,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlitteActivityTest {
@@ -97,6 +100,18 @@ public class SlitteActivityTest {
         activity.onBackPressed();
         assertEquals("http://localhost:8089/tapp/2", shownWebView().getUrl());
         assertFalse(SlitteApp.isAppFromBackground());
+    }
+
+    @Test
+    public void sideMenuPullSendsTheTokenOnlyToTheTappsHost() throws Exception {
+        LoginManager.getInstance().signIn("1", "Anna", "tok");
+        SwipeRefreshLayout pull = startMainScreen(new Intent(app, SlitteActivity.class)).findViewById(R.id.srlLeftMenu);
+        TestSupport.pull(pull);
+        assertEquals("Bearer tok", shadowOf(shownWebView()).getLastAdditionalHttpHeaders().get("Authorization"));
+        shownWebView().loadUrl("http://other.example/page");
+        TestSupport.pull(pull);
+        assertEquals("http://other.example/page", shadowOf(shownWebView()).getLastLoadedUrl());
+        assertEquals(Map.of("X-mychanys", "100"), shadowOf(shownWebView()).getLastAdditionalHttpHeaders());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -84,5 +85,14 @@ public final class TestSupport {
         for (int i = 0; i < swipe.getChildCount(); i++)
             if (swipe.getChildAt(i) instanceof WebView) return (WebView) swipe.getChildAt(i);
         return null;
+    }
+
+    /**
+     * Pulls the swipe layout as a user's swipe would, through the listener the screen set on it.
+     */
+    public static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

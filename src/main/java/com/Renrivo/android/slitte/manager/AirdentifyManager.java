@@ -55,9 +55,10 @@ public class AirdentifyManager {
             String personId = LoginManager.getInstance().getPersonID();
             url += "?PersonId=" + personId;
 
+            HttpURLConnection urlConnection = null;
             try {
                 URL mUrl = new URL(url);
-                HttpURLConnection urlConnection = getUrlConnection(mUrl);
+                urlConnection = getUrlConnection(mUrl);
                 urlConnection.connect();
                 // Any status other than 200 ends with null, and onPostExecute then skips the
                 // callback.
@@ -80,6 +81,11 @@ public class AirdentifyManager {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                // The connection is released after every outcome, as in the range update.
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return null;
@@ -262,7 +268,7 @@ public class AirdentifyManager {
          * Strings are sent as they are; other objects are serialized through Gson. Null data
          * writes nothing.
          */
-        private void writeDataToUrlConnection(HttpURLConnection urlConnection, Object data) {
+        private void writeDataToUrlConnection(HttpURLConnection urlConnection, Object data) throws IOException {
             if (data == null) {
                 return;
             }
@@ -290,11 +296,10 @@ public class AirdentifyManager {
                     return;
                 }
 
-                // Write errors are swallowed here; they show up later as a failed response code or
-                // an exception from connect.
                 os.write(jsonBytes);
             } catch (IOException e) {
-                // write errors are ignored
+                // A write error goes to the caller, which reports the update as failed.
+                throw e;
             } finally {
                 if (os != null) {
                     try {

@@ -1,5 +1,6 @@
 package com.Renrivo.android.slitte.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -88,8 +89,8 @@ public class SimpleWebActivity extends BaseFragmentActivity {
             }
         }
 
-        // The same header map is used for the first load and for every pull-to-refresh. The Bearer
-        // token is only added when INTENT_EXTRA_SEND_AUTH is true.
+        // These headers go with the first load and with every pull-to-refresh. The Bearer token is
+        // only added when INTENT_EXTRA_SEND_AUTH is true.
         Map<String, String> customHeaders = new HashMap<>();
 
         String token = LoginManager.getInstance().getWebToken();
@@ -98,12 +99,17 @@ public class SimpleWebActivity extends BaseFragmentActivity {
         // The header value is the app's version code as a string.
         customHeaders.put("X-mychanys", "" + StaticMethods.getVersionCode(SlitteApp.getAppContext()));
         myWebView.setWebViewClient(new MyWebViewClient());
-        // The page is reloaded through loadUrl with the headers, so the refresh sends them again.
+        // The page is reloaded through loadUrl with the headers, so the refresh sends them again;
+        // the Authorization header only while the page is on the scheme and host of the given URL.
         // If that throws, for example when getUrl is null, it falls back to a plain reload.
         mySwipeRefreshLayout.setOnRefreshListener(() -> {
             if (myWebView != null) {
                 try {
-                    myWebView.loadUrl(myWebView.getUrl(), customHeaders);
+                    Uri current = Uri.parse(myWebView.getUrl()), opened = Uri.parse(url);
+                    Map<String, String> headers = new HashMap<>(customHeaders);
+                    if (!TextUtils.equals(current.getScheme(), opened.getScheme()) || !TextUtils.equals(current.getAuthority(), opened.getAuthority()))
+                        headers.remove("Authorization");
+                    myWebView.loadUrl(myWebView.getUrl(), headers);
                 } catch (Exception e) {
                     e.printStackTrace();
                     myWebView.reload();
@@ -168,7 +174,12 @@ public class SimpleWebActivity extends BaseFragmentActivity {
             isRedirected = true;
             if (url.startsWith(WebView.SCHEME_TEL)) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No dialer on this device
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -183,7 +194,12 @@ public class SimpleWebActivity extends BaseFragmentActivity {
                 i.putExtra(Intent.EXTRA_CC, mailTo.getCc() == null ? new String[0] : mailTo.getCc().split(","));
                 i.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject() == null ? "" : mailTo.getSubject());
                 i.putExtra(Intent.EXTRA_TEXT, mailTo.getBody() == null ? "" : mailTo.getBody());
-                view.getContext().startActivity(i);
+                try {
+                    view.getContext().startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No app on this device sends mail
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -237,6 +253,7 @@ public class SimpleWebActivity extends BaseFragmentActivity {
         super.onPause();
         try {
             EventBus.getInstance().unregister(this);
+            EventBus.getNotificationInstance().unregister(this);
         } catch (Exception e) {
             // Wird schon nicht gefangen sein
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.Renrivo.android.slitte.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -95,7 +96,8 @@ public class WebDialog {
 
     /**
      * Only one dialog can be created while isProcessing is set. Any further call returns without
-     * invoking its callback, and the flag is cleared only by resetWebDialogs.
+     * invoking its callback, and the flag is cleared only by resetWebDialogs, which also runs when
+     * the dialog's page fails to load.
      */
     public synchronized void createWebDialog(Activity activity, Callback<JsonObject> callback, boolean showTappBar, boolean isKlick, boolean isLandscape, String url, Object data) {
         if (isProcessing) {
@@ -104,6 +106,8 @@ public class WebDialog {
         }
 
         isProcessing = true;
+        // A delayed check left by the previous dialog's back press must not close this one
+        forceCloseWebDialog = false;
 
         Log.d(TAG, "createWebDialog " + new Gson().toJson(data));
 
@@ -236,7 +240,12 @@ public class WebDialog {
 
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No dialer on this device
+                    e.printStackTrace();
+                }
                 return true;
             } else if (url.startsWith("mailto:")) {
                 MailTo mailTo = MailTo.parse(url);
@@ -248,7 +257,12 @@ public class WebDialog {
                 i.putExtra(Intent.EXTRA_CC, mailTo.getCc() == null ? new String[0] : mailTo.getCc().split(","));
                 i.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject() == null ? "" : mailTo.getSubject());
                 i.putExtra(Intent.EXTRA_TEXT, mailTo.getBody() == null ? "" : mailTo.getBody());
-                view.getContext().startActivity(i);
+                try {
+                    view.getContext().startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No app on this device sends mail
+                    e.printStackTrace();
+                }
                 return true;
 
             } else if (url.equals(webDialogServerUrl)) {
@@ -262,8 +276,8 @@ public class WebDialog {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            // The flags are reset per page, so an error from an earlier load does not block
-            // showing after a later successful one.
+            // The flags are reset per page, so an error from an earlier load does not carry over
+            // to a later one.
             isRedirected = false;
             errorFound = false;
         }
@@ -278,10 +292,17 @@ public class WebDialog {
             }
 
             // The dialog is shown only after the first page finishes without a reported error.
-            // webDialogIsShown prevents a second slide-in on later page finishes.
+            // webDialogIsShown prevents a second slide-in on later page finishes. A first page
+            // that failed frees the dialog for the next one, and the caller gets null.
             if (!errorFound) {
                 if (!webDialogIsShown) {
                     showWebDialog();
+                }
+            } else if (!webDialogIsShown) {
+                resetWebDialogs();
+                if (webDialogCallback != null) {
+                    webDialogCallback.callback(null);
+                    webDialogCallback = null;
                 }
             }
 
@@ -414,8 +435,8 @@ public class WebDialog {
 
             animateWebDialogDismissal();
         } else {
-            // forceCloseWebDialog is never cleared here. The delayed check below dismisses again
-            // after 2000 ms if the container is still visible.
+            // forceCloseWebDialog is cleared when the next dialog is created. The delayed check
+            // below dismisses again after 2000 ms if the container is still visible.
             forceCloseWebDialog = true;
             IChaynsWebView chaynsCalls = mWebViewDialog.getChaynsCalls();
             if (chaynsCalls.hasCallback(ChaynsWebViewCallback.BACK_BUTTON)) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,9 @@ import android.webkit.WebViewClient;
 
 import com.Renrivo.android.slitte.R;
 import com.Renrivo.android.slitte.TestSupport;
+import com.Renrivo.android.slitte.events.OnShowKeyboardEvent;
 import com.Renrivo.android.slitte.manager.LoginManager;
+import com.Renrivo.android.slitte.utils.events.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimpleWebActivityTest {
     private static final String URL = "https://example.com/page";
+    private ActivityController<SimpleWebActivity> controller;
     private SimpleWebActivity activity;
     private WebView webView;
 
@@ -45,16 +51,24 @@ public class SimpleWebActivityTest {
 
     private Map<String, String> start(boolean sendAuth) {
         Intent intent = new Intent().putExtra(SimpleWebActivity.INTENT_EXTRA_URL_EXTERN, URL).putExtra("INTENT_EXTRA_SEND_AUTH", sendAuth);
-        activity = Robolectric.buildActivity(SimpleWebActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SimpleWebActivity.class, intent).setup();
+        activity = controller.get();
         webView = TestSupport.simpleWebView(activity);
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
         return shadowOf(webView).getLastAdditionalHttpHeaders();
     }
 
     @Test
-    public void loadsTheUrlWithAppHeaderAndTokenWhenAsked() {
+    public void loadsTheUrlWithAppHeaderAndTokenWhenAsked() throws Exception {
         assertEquals(Map.of("X-mychanys", "100", "Authorization", "Bearer tok"), start(true));
         assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeContainer);
+        TestSupport.pull(swipe);
+        assertEquals("Bearer tok", shadowOf(webView).getLastAdditionalHttpHeaders().get("Authorization"));
+        webView.loadUrl("http://other.example/page");
+        TestSupport.pull(swipe);
+        assertEquals("http://other.example/page", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(Map.of("X-mychanys", "100"), shadowOf(webView).getLastAdditionalHttpHeaders());
     }
 
     @Test
@@ -76,6 +90,8 @@ public class SimpleWebActivityTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://example.com/b"));
         assertTrue(client.shouldOverrideUrlLoading(webView, "market://details?id=x"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:0123"));
     }
 
     @Test
@@ -91,5 +107,11 @@ public class SimpleWebActivityTest {
         decor.layout(0, 0, width, height);
         decor.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(30, ((ViewGroup.MarginLayoutParams) main.getLayoutParams()).bottomMargin);
+        controller.pause();
+        EventBus.getNotificationInstance().post(new OnShowKeyboardEvent(true, 0));
+        assertEquals(30, ((ViewGroup.MarginLayoutParams) main.getLayoutParams()).bottomMargin);
+        controller.resume();
+        EventBus.getNotificationInstance().post(new OnShowKeyboardEvent(true, 0));
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) main.getLayoutParams()).bottomMargin);
     }
 }

@@ -32,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -93,19 +95,21 @@ public class WebDialogTest {
     }
 
     @Test
-    public void staysHiddenOnAPageErrorAndSendsOtherLinksToACustomTab() {
+    public void aPageErrorAnswersNullAndFreesTheDialogAndOtherLinksGoToACustomTab() throws Exception {
         client.onPageStarted(webView, url, null);
         client.onReceivedError(webView, -2, "offline", url);
         client.onPageFinished(webView, url);
         assertFalse(WebDialog.getInstance().isWebDialogIsShown());
-        finishPage();
-        assertTrue(WebDialog.getInstance().isWebDialogIsShown());
+        assertEquals(Collections.singletonList(null), results);
+        assertNotSame(webView, create());
         assertFalse(client.shouldOverrideUrlLoading(webView, url));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://example.com/x"));
         Intent tab = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tab.getAction());
         assertEquals(Uri.parse("https://example.com/x"), tab.getData());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:0123"));
     }
 
     @Test
@@ -125,7 +129,7 @@ public class WebDialogTest {
     }
 
     @Test
-    public void backPressDismissesOnlyAShownDialog() {
+    public void backPressDismissesOnlyAShownDialog() throws Exception {
         activity.onBackPressed();
         assertEquals(0, backCalls);
         finishPage();
@@ -135,6 +139,11 @@ public class WebDialogTest {
         assertTrue(results.isEmpty());
         assertFalse(WebDialog.getInstance().isWebDialogIsShown());
         assertNull(webView.getParent().getParent());
+        webView = create();
+        client = shadowOf(webView).getWebViewClient();
+        finishPage();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(WebDialog.getInstance().isWebDialogIsShown());
     }
 
     @Test
