@@ -263,11 +263,7 @@ public class SlitteActivity extends BaseFragmentActivity implements IChaynsWebVi
         if (fragment instanceof NewURLFragment && ((NewURLFragment) fragment).getWebView() != null) {
             ChaynsWebView webView = ((NewURLFragment) fragment).getWebView();
             if (headers != null && webView.getUrl() != null) {
-                Uri current = Uri.parse(webView.getUrl()), tapp = Uri.parse(webView.getTab().getUrl());
-                Map<String, String> sent = new HashMap<>(headers);
-                if (!TextUtils.equals(current.getScheme(), tapp.getScheme()) || !TextUtils.equals(current.getAuthority(), tapp.getAuthority()))
-                    sent.remove("Authorization");
-                webView.loadUrl(webView.getUrl(), sent);
+                webView.loadUrl(webView.getUrl(), SlitteApp.headersForPage(headers, webView.getUrl(), webView.getTab().getUrl()));
             } else {
                 webView.reload();
             }

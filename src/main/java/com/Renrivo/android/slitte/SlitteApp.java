@@ -14,6 +14,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
@@ -62,8 +63,10 @@ import com.tobit.utilities.logger.Log;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -594,6 +597,18 @@ public class SlitteApp extends Application implements GoogleApiClient.Connection
         {
             m_urlTappsParams.delete(tappId);
         }
+    }
+
+    /**
+     * The headers for loading pageUrl again: the Authorization header only while the page is on the
+     * scheme and host of ownUrl, the URL the token was meant for.
+     */
+    public static Map<String, String> headersForPage(Map<String, String> headers, String pageUrl, String ownUrl) {
+        Uri page = Uri.parse(pageUrl), own = Uri.parse(ownUrl);
+        Map<String, String> sent = new HashMap<>(headers);
+        if (!TextUtils.equals(page.getScheme(), own.getScheme()) || !TextUtils.equals(page.getAuthority(), own.getAuthority()))
+            sent.remove("Authorization");
+        return sent;
     }
 
     /**

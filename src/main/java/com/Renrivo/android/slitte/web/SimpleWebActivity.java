@@ -105,11 +105,7 @@ public class SimpleWebActivity extends BaseFragmentActivity {
         mySwipeRefreshLayout.setOnRefreshListener(() -> {
             if (myWebView != null) {
                 try {
-                    Uri current = Uri.parse(myWebView.getUrl()), opened = Uri.parse(url);
-                    Map<String, String> headers = new HashMap<>(customHeaders);
-                    if (!TextUtils.equals(current.getScheme(), opened.getScheme()) || !TextUtils.equals(current.getAuthority(), opened.getAuthority()))
-                        headers.remove("Authorization");
-                    myWebView.loadUrl(myWebView.getUrl(), headers);
+                    myWebView.loadUrl(myWebView.getUrl(), SlitteApp.headersForPage(customHeaders, myWebView.getUrl(), url));
                 } catch (Exception e) {
                     e.printStackTrace();
                     myWebView.reload();
