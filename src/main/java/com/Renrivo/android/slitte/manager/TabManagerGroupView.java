@@ -51,11 +51,11 @@ class TabManagerGroupView implements NLevelView {
         if (tabManager.inflater == null) {
             return null;
         }
-        View res = (View) tabManager.inflater.inflate(R.layout.left_menu_group, null);
-        final SwitchPlus switchPlus = (SwitchPlus)res.findViewById(R.id.switchAdmin);
-        this.tvTitle = (TextView) res.findViewById(R.id.tvTitle);
-        this.rlLeftMenuGroupContainer = (RelativeLayout) res.findViewById(R.id.rlLeftMenuGroupContainer);
-        this.ivLeftMenuGroupArrow = (ImageView)res.findViewById(R.id.ivLeftMenuGroupArrow);
+        View res = tabManager.inflater.inflate(R.layout.left_menu_group, null);
+        final SwitchPlus switchPlus = res.findViewById(R.id.switchAdmin);
+        this.tvTitle = res.findViewById(R.id.tvTitle);
+        this.rlLeftMenuGroupContainer = res.findViewById(R.id.rlLeftMenuGroupContainer);
+        this.ivLeftMenuGroupArrow = res.findViewById(R.id.ivLeftMenuGroupArrow);
 
         // Admin-only groups are greyed out unless the parent type has the HIGHLIGHT bit set.
         if (this.tabGroup.isOnlyInAdminUAC() &&

@@ -2,15 +2,16 @@ package com.Renrivo.android.slitte.manager;
 
 import com.Renrivo.android.slitte.data.model.Tab;
 
+import java.util.Comparator;
+
 /**
- * Stateless comparator that forwards ordering to TabManager.compareTabs; both arguments must be
- * Tab instances or the casts throw ClassCastException.
+ * Stateless comparator that forwards ordering to TabManager.compareTabs.
  */
-final class TabManagerTabComparator implements java.util.Comparator {
+final class TabManagerTabComparator implements Comparator<Tab> {
 
   private static final TabManagerTabComparator instance = new TabManagerTabComparator();
 
-  static java.util.Comparator create() {
+  static Comparator<Tab> create() {
     return instance;
   }
 
@@ -18,8 +19,8 @@ final class TabManagerTabComparator implements java.util.Comparator {
   }
 
   
-  public int compare(java.lang.Object o1, java.lang.Object o2) {
-      return TabManager.compareTabs((Tab) o1, (Tab) o2);
+  public int compare(Tab o1, Tab o2) {
+      return TabManager.compareTabs(o1, o2);
     }
 
 }

@@ -131,7 +131,7 @@ public abstract class BaseNavigationManager
     
     public void onResume() {
 		if(getFragmentNew(m_lastSelectedTappId) instanceof NewURLFragment &&
-				(NewURLFragment)getFragmentNew(m_lastSelectedTappId) != null && ((NewURLFragment)getFragmentNew(m_lastSelectedTappId)).getWebView() != null) {
+				((NewURLFragment)getFragmentNew(m_lastSelectedTappId)).getWebView() != null) {
 			((NewURLFragment)getFragmentNew(m_lastSelectedTappId)).getWebView().facebookReload();
 		}
 	}

@@ -156,12 +156,12 @@ public class WebDialog {
 
         Log.d(TAG, "setupWebView");
         try {
-            rootView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+            rootView = mActivity.findViewById(android.R.id.content);
 
             // The dialog is inflated with no parent. Only rlContainer is later attached to
             // rootView, by showWebDialog.
             vWebDialog = mActivity.getLayoutInflater().inflate(R.layout.web_dialog_layout, null);
-            rlContainer = (RelativeLayout) vWebDialog.findViewById(R.id.rlContainer);
+            rlContainer = vWebDialog.findViewById(R.id.rlContainer);
 
             mWebViewDialog = new ChaynsWebView(mActivity);
             mWebViewDialog.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -223,7 +223,7 @@ public class WebDialog {
         // For example 0xFF1A2B3C gives "1A2B3C". In the chayns app colormode is always 0;
         // otherwise it is the theme mode's ordinal, so reordering that enum changes the value
         // sent.
-        sb.append(baseUrl).append("?colormode=").append(SlitteApp.isMyChaynsApp() ? String.valueOf(0) : String.valueOf(mode.ordinal())).append("&color=").append(String.format("%06X", 0xFFFFFF & SlitteApp.getDefaultColorSchemeColor())).append("&colorscheme=").append(SlitteApp.getColorSchemeID(SlitteApp.getDefaultColorSchemeColor())).append("&os=Android&displaysize=").append(Double.toString((double) StaticMethods.getDisplaySize(SlitteApp.getAppContext()))).append("&lang=").append(lang).append("&fontid=").append(sm.getFont());
+        sb.append(baseUrl).append("?colormode=").append(SlitteApp.isMyChaynsApp() ? String.valueOf(0) : String.valueOf(mode.ordinal())).append("&color=").append(String.format("%06X", 0xFFFFFF & SlitteApp.getDefaultColorSchemeColor())).append("&colorscheme=").append(SlitteApp.getColorSchemeID(SlitteApp.getDefaultColorSchemeColor())).append("&os=Android&displaysize=").append(Double.toString(StaticMethods.getDisplaySize(SlitteApp.getAppContext()))).append("&lang=").append(lang).append("&fontid=").append(sm.getFont());
         return sb.toString();
     }
 
@@ -483,7 +483,7 @@ public class WebDialog {
 
     public void hideShowWebDialog(boolean show) {
         if (rlContainer == null && vWebDialog != null) {
-            rlContainer = (RelativeLayout) vWebDialog.findViewById(R.id.rlContainer);
+            rlContainer = vWebDialog.findViewById(R.id.rlContainer);
         }
 
         if (rlContainer == null) {
