@@ -1,5 +1,7 @@
 package com.Renrivo.android.slitte;
 
+import android.view.View;
+
 class SlitteActivity$10$1 implements Runnable {
     final SlitteActivity$10 this$1;
 
@@ -15,7 +17,6 @@ class SlitteActivity$10$1 implements Runnable {
     }
 
     static void _lambda$run$0(SlitteActivity$10$1 runnable) {
-        // Value 8 is View.GONE: the icon is hidden and takes no layout space.
-        runnable.this$1.this$0.centerIcon.setVisibility(8);
+        runnable.this$1.this$0.centerIcon.setVisibility(View.GONE);
     }
 }

@@ -1094,7 +1094,7 @@ public class SlitteApp extends Application implements GoogleApiClient.Connection
      * having a nav bar.
      */
     public static boolean hasNavBar(Activity activity, View view) {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return true;
         } else if (activity != null && view != null) {
             Display d = activity.getWindowManager().getDefaultDisplay();

@@ -139,7 +139,7 @@ public class SimpleWebActivity extends BaseFragmentActivity {
                 getSupportActionBar().setHomeAsUpIndicator(upArrow);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (SlitteApp.isChaynsApp()) {
                 getWindow().setStatusBarColor(Color.parseColor("#F9F9F9"));
             } else {
