@@ -16,9 +16,9 @@ class SlitteActivity$10 implements BaseNavigationManager.OnPageChanged {
     }
 
     @Override
-    public void onPageChanged(Fragment currentFragment, Fragment oldFragment, int newPosition, int oldPosition) {
-        SlitteApp.setCurrentTappId(newPosition);
+    public void onPageChanged(Fragment currentFragment, Fragment oldFragment, int newTappId, int oldTappId) {
+        SlitteApp.setCurrentTappId(newTappId);
         new SlitteActivity$10$1(this).run();
-        new SlitteActivity$10$2(this, newPosition).run();
+        new SlitteActivity$10$2(this, newTappId).run();
     }
 }

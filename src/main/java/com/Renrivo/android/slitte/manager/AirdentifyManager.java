@@ -57,8 +57,8 @@ public class AirdentifyManager {
 
             HttpURLConnection urlConnection = null;
             try {
-                URL mUrl = new URL(url);
-                urlConnection = getUrlConnection(mUrl);
+                URL requestUrl = new URL(url);
+                urlConnection = getUrlConnection(requestUrl);
                 urlConnection.connect();
                 // Any status other than 200 ends with null, and onPostExecute then skips the
                 // callback.
@@ -103,9 +103,9 @@ public class AirdentifyManager {
             }
         }
 
-        private HttpURLConnection getUrlConnection(URL mUrl) throws IOException {
+        private HttpURLConnection getUrlConnection(URL url) throws IOException {
             HttpURLConnection urlConnection;
-            urlConnection = (HttpURLConnection) mUrl.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoInput(true);
             urlConnection.setRequestMethod("GET");
             urlConnection.setRequestProperty("Authorization", "Bearer " + LoginManager.getInstance().getWebToken());
@@ -194,8 +194,8 @@ public class AirdentifyManager {
 
             HttpURLConnection connection = null;
             try {
-                URL mUrl = new URL(url);
-                connection = getUrlConnection(mUrl);
+                URL requestUrl = new URL(url);
+                connection = getUrlConnection(requestUrl);
 
                 // The body is built by hand; the range is an int, so no quoting or escaping is
                 // needed.
@@ -249,9 +249,9 @@ public class AirdentifyManager {
         /**
          * Same headers and two-minute timeouts as the status request, but with PATCH.
          */
-        private HttpURLConnection getUrlConnection(URL mUrl) throws IOException {
+        private HttpURLConnection getUrlConnection(URL url) throws IOException {
             HttpURLConnection urlConnection;
-            urlConnection = (HttpURLConnection) mUrl.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoInput(true);
             urlConnection.setDoOutput(true);
             urlConnection.setRequestMethod("PATCH");

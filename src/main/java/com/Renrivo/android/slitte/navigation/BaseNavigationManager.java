@@ -47,10 +47,10 @@ public abstract class BaseNavigationManager
          * Called if the currently selected item has changed.
          * @param currentFragment the new selected fragment
          * @param oldFragment the previously selected fragment
-         * @param newPosition the new selected tapp id
-         * @param oldPosition the previously selected tapp id
+         * @param newTappId the new selected tapp id
+         * @param oldTappId the previously selected tapp id
          */
-		void onPageChanged(Fragment currentFragment, Fragment oldFragment, int newPosition, int oldPosition);
+		void onPageChanged(Fragment currentFragment, Fragment oldFragment, int newTappId, int oldTappId);
 
     }
     
@@ -266,39 +266,39 @@ public abstract class BaseNavigationManager
 	/**
 	 * Gets the fragment for the given tapp id.
 	 */
-	abstract protected Fragment getFragmentNew(int currentPosition);
+	abstract protected Fragment getFragmentNew(int tappId);
 	
 	/**
 	 * Set the Fragment, based on the tappID.
 	 * @return the added fragment
 	 */
-	abstract protected Fragment setFragmentNew(int previousPosition);
+	abstract protected Fragment setFragmentNew(int tappId);
 
 	/**
 	 * Ids with no known tapp are ignored and leave the current selection unchanged.
 	 */
-	protected void onPageSelectedNew(int _position) {
-		int oldPosition = m_lastSelectedTappId;
+	protected void onPageSelectedNew(int _tappId) {
+		int oldTappId = m_lastSelectedTappId;
 
-		if(TabManager.getINSTANCE().getTapp(_position) == null) {
+		if(TabManager.getINSTANCE().getTapp(_tappId) == null) {
 			return;
 		}
-		m_lastSelectedTappId = _position;
+		m_lastSelectedTappId = _tappId;
 		
 		// setFragmentNew returns null when no new fragment was added; the existing one is then
 		// looked up.
-		Fragment currentFragment = setFragmentNew(_position);
+		Fragment currentFragment = setFragmentNew(_tappId);
 
         // no fragment was newly set, so use the existing one
         if (currentFragment == null)
         {
-        	currentFragment = getFragmentNew(_position);
+        	currentFragment = getFragmentNew(_tappId);
         }
-        Fragment oldFragment = getFragmentNew(oldPosition);
+        Fragment oldFragment = getFragmentNew(oldTappId);
         if (currentFragment != null) {
 			// m_onpageChanged must be set via init before any selection, or this throws
 			// NullPointerException.
-			m_onpageChanged.onPageChanged(currentFragment, oldFragment, m_lastSelectedTappId, oldPosition);
+			m_onpageChanged.onPageChanged(currentFragment, oldFragment, m_lastSelectedTappId, oldTappId);
         }
 	}
 

@@ -148,8 +148,8 @@ public class SimpleWebActivity extends BaseFragmentActivity {
         }
         // Dark status-bar icons are used for myChayns and for the LIGHT and PURE colour modes.
         if (SlitteApp.isMyChaynsApp() || ColorManager.getINSTANCE().getMode() == ColorManager.MODE.LIGHT || ColorManager.getINSTANCE().getMode() == ColorManager.MODE.PURE) {
-            View decorView = findViewById(android.R.id.content);
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            View contentView = findViewById(android.R.id.content);
+            contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         LoginManager.getInstance().getSession(this, savedInstanceState);
 

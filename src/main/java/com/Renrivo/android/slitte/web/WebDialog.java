@@ -111,16 +111,16 @@ public class WebDialog {
 
         Log.d(TAG, "createWebDialog " + new Gson().toJson(data));
 
-        PackageManager mPackageManager = activity.getPackageManager();
+        PackageManager packageManager = activity.getPackageManager();
         try {
-            ActivityInfo info = mPackageManager.getActivityInfo(activity.getComponentName(), 0);
-            ActivityInfo mInfo = null;
+            ActivityInfo info = packageManager.getActivityInfo(activity.getComponentName(), 0);
+            ActivityInfo previousInfo = null;
             if (mActivity != null) {
-                mInfo = mPackageManager.getActivityInfo(mActivity.getComponentName(), 0);
+                previousInfo = packageManager.getActivityInfo(mActivity.getComponentName(), 0);
             }
             // newActivity is true when there was no previous activity or its class differs from
             // the new one. If the lookup throws, the previous value is kept.
-            newActivity = mInfo == null || info == null || !info.name.equals(mInfo.name);
+            newActivity = previousInfo == null || info == null || !info.name.equals(previousInfo.name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

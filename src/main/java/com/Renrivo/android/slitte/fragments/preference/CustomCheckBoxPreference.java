@@ -188,7 +188,7 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
         }
     }
 
-    void setLastItem(boolean mLastItem) {
-        this.mLastItem = mLastItem;
+    void setLastItem(boolean lastItem) {
+        this.mLastItem = lastItem;
     }
 }
