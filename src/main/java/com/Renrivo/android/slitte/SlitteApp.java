@@ -301,7 +301,7 @@ public class SlitteApp extends Application implements GoogleApiClient.Connection
                 {
                     if(checkActive)
                     {
-                        return uacGroup.isActive() ? true : false;
+                        return uacGroup.isActive();
                     }
 
                     return true;
@@ -349,7 +349,7 @@ public class SlitteApp extends Application implements GoogleApiClient.Connection
     {
         // This is one eighth of the per-app memory class, converted from megabytes to bytes. For
         // example, a memory class of 64 gives 64*1024*1024/8 = 8388608 bytes.
-        return ((android.app.ActivityManager)SlitteApp.getAppContext().getSystemService(SlitteApp.getAppContext().ACTIVITY_SERVICE)).getMemoryClass() * 1024 * 1024 / 8;
+        return ((android.app.ActivityManager)SlitteApp.getAppContext().getSystemService(ACTIVITY_SERVICE)).getMemoryClass() * 1024 * 1024 / 8;
     }
 
     public static void setAppFromBackground(boolean fromBackground)
@@ -792,7 +792,7 @@ public class SlitteApp extends Application implements GoogleApiClient.Connection
         // The Facebook SDK is initialized only when a Facebook app id resource is configured.
         if(!TextUtils.isEmpty(SlitteApp.this.getResources().getString(R.string.facebook_app_id)))
         {
-            FacebookSdk.sdkInitialize(SlitteApp.this.m_appContext);
+            FacebookSdk.sdkInitialize(m_appContext);
         }
 
         ColorManager.register(this);
@@ -824,8 +824,7 @@ public class SlitteApp extends Application implements GoogleApiClient.Connection
         // ExceptionReporter. Any other handler is left untouched.
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         if (handler instanceof ExceptionReporter) {
-            ExceptionReporter reporter = (ExceptionReporter)handler;
-            reporter.setExceptionParser(new ChaynsExceptionParser());
+            ((ExceptionReporter) handler).setExceptionParser(new ChaynsExceptionParser());
 
         }
 
@@ -1131,7 +1130,7 @@ public class SlitteApp extends Application implements GoogleApiClient.Connection
     }
 
     public static boolean isHighTextContrastEnabled() {
-        AccessibilityManager am =(AccessibilityManager) getAppContext().getSystemService(getAppContext().ACCESSIBILITY_SERVICE);
+        AccessibilityManager am =(AccessibilityManager) getAppContext().getSystemService(ACCESSIBILITY_SERVICE);
         Class<?> amClass = am.getClass();
         boolean retVal = false;
         Method methodToInvoke = null;

@@ -257,7 +257,7 @@ public abstract class BaseNavigationManager
 				if(!TextUtils.isEmpty(_params)) {
 					((NewURLFragment)getFragmentNew(_tapp.getTappID())).getWebView().setAdditionalParams(_params);
 				}
-				((NewURLFragment)getFragmentNew(_tapp.getTappID())).getWebView().setForceReloadOnNextLoad((_forceReload || forceParams) ? true:false);
+				((NewURLFragment)getFragmentNew(_tapp.getTappID())).getWebView().setForceReloadOnNextLoad(_forceReload || forceParams);
 			}
 			onPageSelectedNew(_tapp.getTappID());
 		}

@@ -200,7 +200,6 @@ public class SimpleWebActivity extends BaseFragmentActivity {
             }
 
             if (url.startsWith("chayns-60021-08989")) {
-                Uri.parse(url).getAuthority();
                 return true;
             }
 

@@ -223,7 +223,7 @@ public class WebDialog {
         // For example 0xFF1A2B3C gives "1A2B3C". In the chayns app colormode is always 0;
         // otherwise it is the theme mode's ordinal, so reordering that enum changes the value
         // sent.
-        sb.append(baseUrl).append("?colormode=").append(SlitteApp.isMyChaynsApp() ? String.valueOf(0) : String.valueOf(mode.ordinal())).append("&color=").append(String.format("%06X", 0xFFFFFF & SlitteApp.getDefaultColorSchemeColor())).append("&colorscheme=").append(SlitteApp.getColorSchemeID(SlitteApp.getDefaultColorSchemeColor())).append("&os=Android&displaysize=").append(Double.toString(StaticMethods.getDisplaySize(SlitteApp.getAppContext()))).append("&lang=").append(lang).append("&fontid=").append(sm.getFont());
+        sb.append(baseUrl).append("?colormode=").append(SlitteApp.isMyChaynsApp() ? 0 : mode.ordinal()).append("&color=").append(String.format("%06X", 0xFFFFFF & SlitteApp.getDefaultColorSchemeColor())).append("&colorscheme=").append(SlitteApp.getColorSchemeID(SlitteApp.getDefaultColorSchemeColor())).append("&os=Android&displaysize=").append(Double.toString(StaticMethods.getDisplaySize(SlitteApp.getAppContext()))).append("&lang=").append(lang).append("&fontid=").append(sm.getFont());
         return sb.toString();
     }
 
@@ -448,8 +448,7 @@ public class WebDialog {
 
         // new Handler() binds to the calling thread's looper, so this method must be called on a
         // thread that has one.
-        Handler handler = new Handler();
-        handler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             if (forceCloseWebDialog && rlContainer != null && rlContainer.getVisibility() == View.VISIBLE && !databaseError) {
                 animateWebDialogDismissal();
             }
