@@ -31,13 +31,11 @@ public class AirdentifyManager {
     private static final String TAG = AirdentifyManager.class.getName();
 
     public static void requestAirdentifyStatus(Callback<AirdentifyStatusResponse> callback) {
-        RequestAirdentifyStatusTask requestTask = new RequestAirdentifyStatusTask(callback);
-        requestTask.execute();
+        new RequestAirdentifyStatusTask(callback).execute();
     }
 
     public static void setAirdentifyRange(int range, Callback<Boolean> callback) {
-        UpdateAirdentifyRangeTask updateTask = new UpdateAirdentifyRangeTask(callback);
-        updateTask.execute(range);
+        new UpdateAirdentifyRangeTask(callback).execute(range);
     }
 
     private static class RequestAirdentifyStatusTask extends AsyncTask<String, Void, AirdentifyStatusResponse> {
@@ -104,8 +102,7 @@ public class AirdentifyManager {
         }
 
         private HttpURLConnection getUrlConnection(URL url) throws IOException {
-            HttpURLConnection urlConnection;
-            urlConnection = (HttpURLConnection) url.openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoInput(true);
             urlConnection.setRequestMethod("GET");
             urlConnection.setRequestProperty("Authorization", "Bearer " + LoginManager.getInstance().getWebToken());
@@ -250,8 +247,7 @@ public class AirdentifyManager {
          * Same headers and two-minute timeouts as the status request, but with PATCH.
          */
         private HttpURLConnection getUrlConnection(URL url) throws IOException {
-            HttpURLConnection urlConnection;
-            urlConnection = (HttpURLConnection) url.openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoInput(true);
             urlConnection.setDoOutput(true);
             urlConnection.setRequestMethod("PATCH");
@@ -266,7 +262,7 @@ public class AirdentifyManager {
 
         /**
          * Strings are sent as they are; other objects are serialized through Gson. Null data
-         * writes nothing.
+         * writes nothing. A write error goes to the caller, which reports the update as failed.
          */
         private void writeDataToUrlConnection(HttpURLConnection urlConnection, Object data) throws IOException {
             if (data == null) {
@@ -297,9 +293,6 @@ public class AirdentifyManager {
                 }
 
                 os.write(jsonBytes);
-            } catch (IOException e) {
-                // A write error goes to the caller, which reports the update as failed.
-                throw e;
             } finally {
                 if (os != null) {
                     try {

@@ -156,10 +156,8 @@ public class ChaynsSwipeToRefreshWebView extends BaseSwipeToRefresh<ChaynsWebVie
                 getRefreshView().getChaynsCalls().startBlePersonSearch(false, null, 0, null);
                 getRefreshView().getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-                String url = tab.getUrl();
-
                 // When loading reports back, any URL parameter stored for this tapp is removed.
-                getRefreshView().loadUrl(url, new ICallback() {
+                getRefreshView().loadUrl(tab.getUrl(), new ICallback() {
                     @Override
                     public void callback() {
                         if (tab != null)

@@ -154,8 +154,7 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
             mViTvSummary.setTextColor(cSummaryText);
         }
         if (mViCheckBox != null) {
-            ColorStateList colorStateList = ColorStateList.valueOf(cChkButton);
-            mViCheckBox.setButtonTintList(colorStateList);
+            mViCheckBox.setButtonTintList(ColorStateList.valueOf(cChkButton));
         }
         if (mViCustomView != null) {
             mViCustomView.invalidate();
