@@ -1,5 +1,7 @@
 package com.Renrivo.android.slitte;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
@@ -18,21 +20,7 @@ final class SlitteActivity$$Lambda$32 implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain chain) {
-        // Interceptor.intercept declares only IOException, so any other checked throwable is
-        // passed on through rethrow.
-        try {
-            return this.arg$1.onOnIntercept(chain);
-        } catch (Throwable undeclared) {
-            throw rethrow(undeclared);
-        }
-    }
-
-    // Rethrows any throwable unchanged without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        // Generic cast trick: the throwable leaves unchanged and unwrapped, and the return type
-        // only lets callers write throw.
-        throw (T) thrown;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return this.arg$1.onOnIntercept(chain);
     }
 }
